@@ -1,6 +1,7 @@
 package com.example.thoma.a9contatos_v2;
 
 import android.app.ProgressDialog;
+import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
@@ -57,5 +58,12 @@ public class AlreadyUpdatedActivity extends AppCompatActivity {
             }
 
         }.execute();
+    }
+
+    /**
+     * Opens LastBackUpActivity, which lists the backup and restores it.
+     */
+    public void verUltimoBackupPressed(View view){
+        startActivity(new Intent(this, LastBackUpActivity.class));
     }
 }

@@ -29,6 +29,9 @@ public class MainActivity extends AppCompatActivity {
         // DISPLAY_SHOW_CUSTOM is the only display flag set, so the action bar shows just
         // abs_layout and no title or home icon. Without the flag, setCustomView would not appear.
         getSupportActionBar().setCustomView(R.layout.abs_layout);
+        if (new ContactBackUpper(this).areContactsUpdated()) {
+            startActivity(new Intent(this, AlreadyUpdatedActivity.class));
+        }
     }
 
     /**
