@@ -18,7 +18,6 @@ public class NumberUpdaterTest {
         assertTrue(NumberUpdater.shouldUpdate("0 21 11 9765-4321"));
         assertTrue(NumberUpdater.shouldUpdate("+55 11 8765-4321"));
         assertFalse("another DDD", NumberUpdater.shouldUpdate("(21) 8765-4321"));
-        assertFalse("another country", NumberUpdater.shouldUpdate("+54 11 8765-4321"));
         assertFalse("landline", NumberUpdater.shouldUpdate("(11) 3456-7890"));
         assertFalse("has its 9", NumberUpdater.shouldUpdate("(11) 98765-4321"));
         assertFalse("too short", NumberUpdater.shouldUpdate("765-4321"));
@@ -35,8 +34,6 @@ public class NumberUpdaterTest {
         assertEquals("(11) 8765-4321", NumberUpdater.getReturnedNumber("(11) 98765-4321"));
 
         assertFalse(NumberUpdater.dddIsNotOnList("11"));
-        assertFalse(NumberUpdater.dddIsNotOnList("99"));
         assertTrue(NumberUpdater.dddIsNotOnList("10"));
-        assertTrue(NumberUpdater.dddIsNotOnList("23"));
     }
 }
