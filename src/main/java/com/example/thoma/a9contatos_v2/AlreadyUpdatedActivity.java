@@ -11,6 +11,8 @@ import java.util.ArrayList;
 
 public class AlreadyUpdatedActivity extends AppCompatActivity {
 
+    private ProgressDialog progressDialog;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -25,10 +27,11 @@ public class AlreadyUpdatedActivity extends AppCompatActivity {
     public void desfazerPressed(View view){
 
         final ContactBackUpper contactBackUpper = new ContactBackUpper(this);
-        final ArrayList<SimpleContact> retrievedContacts= contactBackUpper.retrieveContacts();
+        final ArrayList<SimpleContact> backedUpContacts= contactBackUpper.retrieveContacts();
+        // With no backup, or one that cannot be read, there is nothing to restore.
+        final ArrayList<SimpleContact> retrievedContacts= backedUpContacts != null ? backedUpContacts : new ArrayList<SimpleContact>();
         new AsyncTask<Void, Void, ArrayList<SimpleContact> >() {
 
-            ProgressDialog progressDialog;
             @Override
             protected void onPreExecute() {
 
@@ -58,6 +61,18 @@ public class AlreadyUpdatedActivity extends AppCompatActivity {
             }
 
         }.execute();
+    }
+
+    /**
+     * Closes a progress dialog still showing, so it goes with this screen and a task finishing
+     * later dismisses nothing.
+     */
+    @Override
+    protected void onDestroy() {
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+        }
+        super.onDestroy();
     }
 
     /**

@@ -26,6 +26,7 @@ public class LastBackUpActivity extends AppCompatActivity {
 
 
     public backUpContactsAdapter dataAdapter=null;
+    private ProgressDialog progressDialog;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -33,7 +34,9 @@ public class LastBackUpActivity extends AppCompatActivity {
         setContentView(R.layout.activity_last_back_up);
 
         final ContactBackUpper cbu= new ContactBackUpper(this);
-        final ArrayList<SimpleContact> simpleContacts= cbu.retrieveContacts();
+        final ArrayList<SimpleContact> retrievedContacts= cbu.retrieveContacts();
+        // With no backup, or one that cannot be read, the list is empty.
+        final ArrayList<SimpleContact> simpleContacts= retrievedContacts != null ? retrievedContacts : new ArrayList<SimpleContact>();
         // This is the same list object, not a copy, so sorting also reorders simpleContacts, which
         // the restore below writes.
         ArrayList<SimpleContact> orderedSimpleContacts= simpleContacts;
@@ -57,8 +60,6 @@ public class LastBackUpActivity extends AppCompatActivity {
                 // The restore and the flag reset both run in doInBackground. The flag is therefore
                 // NOT_UPDATED before onPostExecute opens UpdatedContactsListActivity.
                 new AsyncTask<Void, Void, ArrayList<SimpleContact> >() {
-
-                    ProgressDialog progressDialog;
 
                     @Override
                     protected void onPreExecute() {
@@ -97,6 +98,18 @@ public class LastBackUpActivity extends AppCompatActivity {
 
             }
         });
+    }
+
+    /**
+     * Closes a progress dialog still showing, so it goes with this screen and a task finishing
+     * later dismisses nothing.
+     */
+    @Override
+    protected void onDestroy() {
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+        }
+        super.onDestroy();
     }
 
     protected void displayListView(ArrayList<SimpleContact> listOfContacts) {

@@ -33,6 +33,7 @@ public class ListOfContactsActivity extends AppCompatActivity {
     public int toReturn=0;
     public MyCustomAdapter dataAdapter=null;
     public String finalDDD;
+    private ProgressDialog progressDialog;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -95,7 +96,6 @@ public class ListOfContactsActivity extends AppCompatActivity {
 
         new AsyncTask<Void, Void, ArrayList<SimpleContact>>() {
 
-            ProgressDialog progressDialog;
             @Override
             protected void onPreExecute() {
 
@@ -121,10 +121,10 @@ public class ListOfContactsActivity extends AppCompatActivity {
 
                 for (int i=0;i<finalToUpdateContacts.size();i++){
 
-                    SimpleContact contact = finalToUpdateContacts.get(i);
+                    SimpleContact shown = finalToUpdateContacts.get(i);
+                    // A copy gets the new number, so the rows keep showing the number as it was.
+                    SimpleContact contact = new SimpleContact(shown.getId(), shown.getName(), shown.getPhoneNumber());
 
-                    // setPhoneNumber changes the same SimpleContact objects the adapter shows.
-                    // Their list rows then show the new number as the current one.
                     if(toReturn==1){
                         contact.setPhoneNumber(NumberUpdater.getReturnedNumber(contact.getPhoneNumber()));
                     }
@@ -158,6 +158,18 @@ public class ListOfContactsActivity extends AppCompatActivity {
             e.printStackTrace();
         }
 
+    }
+
+    /**
+     * Closes a progress dialog still showing, so it goes with this screen and a task finishing
+     * later dismisses nothing.
+     */
+    @Override
+    protected void onDestroy() {
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+        }
+        super.onDestroy();
     }
 
     /**

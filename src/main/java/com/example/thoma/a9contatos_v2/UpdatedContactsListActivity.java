@@ -20,6 +20,7 @@ import java.util.Comparator;
 
 public class UpdatedContactsListActivity extends AppCompatActivity {
     public UpdatedContactsAdapter dataAdapter = null;
+    private ProgressDialog progressDialog;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -31,7 +32,6 @@ public class UpdatedContactsListActivity extends AppCompatActivity {
 
         // Runs on every onCreate, so recreating the activity queries the contacts again.
         class LoadContactsDbAsync extends AsyncTask<Void, Void, ArrayList<SimpleContact>> {
-            ProgressDialog progressDialog;
 
             @Override
             protected void onPreExecute() {
@@ -67,6 +67,16 @@ public class UpdatedContactsListActivity extends AppCompatActivity {
 
 
 
+    }
+
+    /**
+     * Closes the loading dialog if it still shows, so it goes with this screen and a load finishing
+     * later dismisses nothing.
+     */
+    @Override
+    protected void onDestroy() {
+        progressDialog.dismiss();
+        super.onDestroy();
     }
 
     /**

@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
@@ -76,6 +77,13 @@ public class AppFlowTest {
         UpdatedContactsListActivity updated = next(list, UpdatedContactsListActivity.class);
         List<String> shown = shownNumbers(updated, R.id.updated_contacts_listview, R.id.updated_contact_number);
         assertTrue(shown.containsAll(Arrays.asList("(11) 98765-4321", "011 97766-5544")));
+
+        // Turned while it still loads: the loading dialog goes with the destroyed screen.
+        ShadowPausedAsyncTask.overrideExecutor(task -> { });
+        ActivityController<UpdatedContactsListActivity> turned = Robolectric.buildActivity(UpdatedContactsListActivity.class).setup();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        turned.pause().stop().destroy();
+        assertFalse(loading.isShowing());
     }
 
     @Test
@@ -129,6 +137,9 @@ public class AppFlowTest {
 
     @Test
     public void theLastBackupIsListedByNameAndRestored() {
+        LastBackUpActivity none = Robolectric.setupActivity(LastBackUpActivity.class);
+        assertEquals(0, ((ListView) none.findViewById(R.id.bckp_contacts_listview)).getCount());
+
         change(openList(analyse("Atualizar")), "Por o 9");
         AlreadyUpdatedActivity already = next(Robolectric.setupActivity(MainActivity.class), AlreadyUpdatedActivity.class);
         press(already, "Ver último backup");
