@@ -8,7 +8,6 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.Set;
@@ -34,7 +33,7 @@ public class AnalysisQuery extends AppCompatActivity {
         final String finalDDD=intent.getStringExtra("dddStr");
         // A value of 1 means removing the 9. Any other value means adding it, including the
         // default 0 when the extra is absent.
-        final int toReturn= (int) intent.getIntExtra("toReturn",0);
+        final int toReturn= intent.getIntExtra("toReturn",0);
 
         int totalOfContacts=0;
 
@@ -73,8 +72,8 @@ public class AnalysisQuery extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(AnalysisQuery.this,ListOfContactsActivity.class);
-                intent.putExtra("arrayList", (Serializable) toUpdateContacts);
-                intent.putExtra("toReturn",(int) toReturn);
+                intent.putExtra("arrayList", toUpdateContacts);
+                intent.putExtra("toReturn",toReturn);
                 intent.putExtra("dddStr",finalDDD);
                 AnalysisQuery.this.startActivity(intent);
             }

@@ -48,7 +48,7 @@ public class ListOfContactsActivity extends AppCompatActivity {
         Intent intent = getIntent();
         ArrayList<SimpleContact> toUpdateContacts = (ArrayList<SimpleContact>) intent.getSerializableExtra("arrayList");
         finalDDD=intent.getStringExtra("dddStr");
-        toReturn= (int) intent.getIntExtra("toReturn",0);
+        toReturn= intent.getIntExtra("toReturn",0);
 
         if(toReturn==1){
 
