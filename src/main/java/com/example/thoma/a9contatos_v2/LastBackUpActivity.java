@@ -37,10 +37,8 @@ public class LastBackUpActivity extends AppCompatActivity {
         final ArrayList<SimpleContact> retrievedContacts= cbu.retrieveContacts();
         // With no backup, or one that cannot be read, the list is empty.
         final ArrayList<SimpleContact> simpleContacts= retrievedContacts != null ? retrievedContacts : new ArrayList<SimpleContact>();
-        // This is the same list object, not a copy, so sorting also reorders simpleContacts, which
-        // the restore below writes.
-        ArrayList<SimpleContact> orderedSimpleContacts= simpleContacts;
-        Collections.sort(orderedSimpleContacts, new Comparator<SimpleContact>() {
+        // Sorting reorders simpleContacts itself, which the restore below writes.
+        Collections.sort(simpleContacts, new Comparator<SimpleContact>() {
             @Override
             public int compare(SimpleContact contact1, SimpleContact contact2)
             {
@@ -50,7 +48,7 @@ public class LastBackUpActivity extends AppCompatActivity {
             }
         });
 
-        displayListView(orderedSimpleContacts);
+        displayListView(simpleContacts);
 
         final Button desfazer= (Button) findViewById(R.id.button_desfazer_bckp);
         desfazer.setOnClickListener(new View.OnClickListener() {

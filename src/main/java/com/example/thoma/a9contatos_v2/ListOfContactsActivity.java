@@ -111,8 +111,7 @@ public class ListOfContactsActivity extends AppCompatActivity {
 
 
 
-                NumberUpdater nu= new NumberUpdater();
-                nu.setDDD(finalDDD);
+                NumberUpdater.setDDD(finalDDD);
 
                 ArrayList<SimpleContact> updatedContacts= new ArrayList<>();
 
@@ -269,7 +268,6 @@ public class ListOfContactsActivity extends AppCompatActivity {
             holder.contact_name.setText(contact.getName());
             holder.contact_phone_number.setText(contact.getPhoneNumber());
 
-            NumberUpdater nu= new NumberUpdater();
 
 
 

@@ -79,7 +79,6 @@ public class MainActivity extends AppCompatActivity {
                     ArrayList<SimpleContact> unfilteredContacts = simpleContactInteraction.getAllContacts();
 
                     ArrayList<SimpleContact> toUpdateContacts = new ArrayList<SimpleContact>();
-                    new NumberUpdater();
                     // Set the DDD before the loop, because every shouldUpdate call below runs
                     // after it.
                     NumberUpdater.setDDD(finalddd);
@@ -158,7 +157,6 @@ public class MainActivity extends AppCompatActivity {
                     ArrayList<SimpleContact> unfilteredContacts = simpleContactInteraction.getAllContacts();
 
                     ArrayList<SimpleContact> toUpdateContacts = new ArrayList<SimpleContact>();
-                    new NumberUpdater();
                     NumberUpdater.setDDD(finalddd);
                     for(int i=0; i<unfilteredContacts.size(); i++){
                         if(NumberUpdater.shouldReturn(unfilteredContacts.get(i).getPhoneNumber())){
